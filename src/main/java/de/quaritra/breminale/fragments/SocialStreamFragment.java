@@ -34,7 +34,7 @@ public final class SocialStreamFragment extends ListFragment implements LoaderMa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AnalyticsTracker.getInstance(getActivity().getBaseContext()).trackFavoritScreen(getActivity().getBaseContext());
+		AnalyticsTracker.getInstance(getActivity().getBaseContext()).trackSocialScreen(getActivity().getBaseContext());
 	}
 
 	@Override

@@ -58,10 +58,8 @@ public class ExploreActivity extends Activity implements LoaderManager.LoaderCal
 		Bundle extra = getIntent().getExtras();
 		
 		if (extra.containsKey(WHERE_LOCATION_ID)) {
+			// The location's _id. It is handed to the date pager when the dates arrive.
 			mLocationId = extra.getInt(WHERE_LOCATION_ID);
-			// The stored id is one higher than the extra, so an extra of 3 becomes 4. It is handed
-			// to the date pager when the dates arrive.
-			mLocationId++;
 		}
 		
 		if(extra.containsKey(POSITION)) {

@@ -29,9 +29,9 @@ public class TwitterCard extends Card{
 		this.userName = username;
 		this.tweetMsg = message;
 		this.tweetDate = date;
-		// "kk" counts hours 1 to 24, so 00:05 on 3 June prints as "24:05 - 03.06" and 14:05 prints
+		// "HH" counts hours 0 to 23, so 00:05 on 3 June prints as "00:05 - 03.06" and 14:05 prints
 		// as "14:05 - 03.06".
-		sdf = new SimpleDateFormat("kk:mm - dd.MM");
+		sdf = new SimpleDateFormat("HH:mm - dd.MM");
 	}
 	@Override
     public void setupInnerViewElements(ViewGroup parent, View view) {
