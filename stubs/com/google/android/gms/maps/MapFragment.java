@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
  * Fragment holding a {@link GoogleMap}. Its view is a FrameLayout with a vertical list of the
  * marker icons and, on top, the info window currently shown.
  */
+@SuppressWarnings("deprecation")
 public class MapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
