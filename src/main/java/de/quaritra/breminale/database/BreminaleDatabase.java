@@ -31,8 +31,9 @@ public class BreminaleDatabase extends SQLiteOpenHelper {
         Log.i(TAG, "Create database for Breminale app");
 
 
-        // UNIQUE(_id) ON CONFLICT REPLACE is declared so that an insert with an existing _id
-        // replaces the row. The same data can then be inserted again without a constraint error.
+        // UNIQUE(_id) ON CONFLICT REPLACE is declared, but the INTEGER PRIMARY KEY's own rule
+        // (ABORT) is checked first, so BreminaleProvider inserts with CONFLICT_REPLACE to replace a
+        // row with an existing _id.
         db.execSQL("CREATE TABLE " + Tables.MESSAGES + " ("
                 + BaseColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + BreminaleContract.MessageColumns.MESSAGE_TITLE + " TEXT, "

@@ -140,27 +140,32 @@ public final class BreminaleProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // id stays -1 for unmatched URIs. SQLiteDatabase.insert also returns -1 on failure. Either
-        // way null is returned and nothing is notified.
+        // id stays -1 for unmatched URIs. SQLiteDatabase.insertWithOnConflict also returns -1 on
+        // failure. Either way null is returned and nothing is notified. A row with an existing _id
+        // is replaced.
         SQLiteDatabase database = mOpenHelpener.getWritableDatabase();
         long id = -1;
         Uri tempUri = null;
 
         switch (sUriMatcher.match(uri)) {
             case LOCATIONS:
-                id = database.insert(BreminaleDatabase.Tables.LOCATIONS, null, values);
+                id = database.insertWithOnConflict(BreminaleDatabase.Tables.LOCATIONS, null, values,
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 tempUri = BreminaleContract.Locations.CONTENT_URI;
                 break;
             case DATES:
-                id = database.insert(BreminaleDatabase.Tables.DATES, null, values);
+                id = database.insertWithOnConflict(BreminaleDatabase.Tables.DATES, null, values,
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 tempUri = BreminaleContract.Dates.CONTENT_URI;
                 break;
             case EVENTS:
-                id = database.insert(BreminaleDatabase.Tables.EVENTS, null, values);
+                id = database.insertWithOnConflict(BreminaleDatabase.Tables.EVENTS, null, values,
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 tempUri = BreminaleContract.Events.CONTENT_URI;
                 break;
             case MESSAGES:
-                id = database.insert(BreminaleDatabase.Tables.MESSAGES, null, values);
+                id = database.insertWithOnConflict(BreminaleDatabase.Tables.MESSAGES, null, values,
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 tempUri = BreminaleContract.Messages.CONTENT_URI;
                 break;
             default:
