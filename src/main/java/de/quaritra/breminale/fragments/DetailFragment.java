@@ -96,7 +96,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 	}
 	
 	private Intent createShareIntent() {
-        Intent shareIntent = new Intent();
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         StringBuilder sb = new StringBuilder();
         sb.append("#breminale ");
