@@ -26,6 +26,8 @@ import android.widget.ListView;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import de.quaritra.breminale.database.BreminaleContract.Events;
 import de.quaritra.breminale.fragments.EventListFragment;
 import de.quaritra.breminale.fragments.LocationsListFragment;
@@ -147,6 +149,19 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "large")
+    public void largeExploreShowsDetailsBesideTheEvents() {
+        Intent intent = new Intent(mMain, ExploreActivity.class).putExtra("location_id", 1).putExtra("position", 1);
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class, intent).setup().get();
+        ListView events = list(explore, EventListFragment.class, 1);
+        events.getAdapter().getView(0, null, events).performClick();
+        TestBackend.await("details beside the list", () -> explore.getFragmentManager().findFragmentByTag("details") != null);
+        TextView title = explore.findViewById(R.id.detail_fragment_container).findViewById(R.id.session_title);
+        TestBackend.await("details", () -> title.getText().toString().startsWith("Sturmflut Sisters"));
+        assertNull(shadowOf(explore).getNextStartedActivity());
+    }
+
+    @Test
     public void agendaEventShowsInMyScheduleAndOpensDetails() {
         ContentValues values = new ContentValues();
         values.put("event_agenda", 1);
@@ -194,6 +209,9 @@ public class ScreensTest {
         DetailsActivity night = details(5);
         String title = night.<TextView>findViewById(R.id.session_title).getText().toString();
         assertEquals("Tidenhub\n on 00:30 15.07.26\n @ Glückliche Wiese", title);
+        NetworkImageView image = night.findViewById(R.id.artist_imageView);
+        assertTrue(image.getImageURL().endsWith("/images/artist.png"));
+        TestBackend.await("artist image", () -> image.getDrawable() != null);
         PagerAdapter tabs = night.<ViewPager>findViewById(R.id.detail_pager).getAdapter();
         assertEquals(2, tabs.getCount());
         assertEquals("Details", tabs.getPageTitle(0));
