@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -115,12 +116,16 @@ public class FestivalDataTest {
     @Test
     public void pushMessageReloadsEverything() throws Exception {
         startAndLoad();
-        mContext.getContentResolver().delete(BreminaleContract.Events.CONTENT_URI, null, null);
+        mContext.getContentResolver().delete(BreminaleContract.Events.CONTENT_URI, "_id=?", new String[] { "2" });
+        ContentValues agenda = new ContentValues();
+        agenda.put(BreminaleContract.Events.EVENT_IS_IN_AGENDA, 1);
+        mContext.getContentResolver().update(BreminaleContract.Events.CONTENT_URI, agenda, "_id=?", new String[] { "1" });
         TestBackend.writeData(TestBackend.readData().replace("\"Leuchtfeuer\"", "\"Leuchtfeuer Unplugged\""));
 
         mContext.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"));
         TestBackend.await("reload", () -> count(BreminaleContract.Events.CONTENT_URI) == 23);
         TestBackend.await("changed event", () -> "Leuchtfeuer Unplugged".equals(name(BreminaleContract.Events.CONTENT_URI, "event_name", 16)));
+        assertEquals("1", name(BreminaleContract.Events.CONTENT_URI, "event_agenda", 1));
     }
 
     @Test
