@@ -230,6 +230,8 @@ public class ScreensTest {
         shadowOf(activity).clickMenuItem(R.id.ic_menu_favorit);
         TestBackend.await("added", () -> agenda(1) == 1
                 && "Delete from agenda".equals(menu.findItem(R.id.ic_menu_favorit).getTitle().toString()));
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream()
+                .anyMatch(log -> log.msg.contains("event_add_to_favorits") && log.msg.contains("Sturmflut Sisters")));
 
         shadowOf(activity).clickMenuItem(R.id.ic_menu_favorit);
         TestBackend.await("removed", () -> agenda(1) == 0
