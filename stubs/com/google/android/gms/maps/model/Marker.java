@@ -9,7 +9,6 @@ public abstract class Marker {
 
     private final String id;
     private final String title;
-    private final LatLng position;
     private final int iconResource;
 
     /**
@@ -21,7 +20,6 @@ public abstract class Marker {
     protected Marker(String id, MarkerOptions options) {
         this.id = id;
         this.title = options.title;
-        this.position = options.position;
         this.iconResource = options.icon != null ? options.icon.resourceId : 0;
     }
 
@@ -37,13 +35,6 @@ public abstract class Marker {
      */
     public String getTitle() {
         return title;
-    }
-
-    /**
-     * @return the position from the marker options
-     */
-    public LatLng getPosition() {
-        return position;
     }
 
     /**
