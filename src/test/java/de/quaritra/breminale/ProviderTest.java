@@ -80,6 +80,9 @@ public class ProviderTest {
             }
         }
         assertNull(mResolver.insert(Events.buildEventUri("7"), event("x").toContentValues()));
+        Event untimed = event("x");
+        untimed.setEventTime(null);
+        assertNull(mResolver.insert(Events.CONTENT_URI, untimed.toContentValues()));
         assertEquals(-1, mResolver.delete(Messages.CONTENT_URI, null, null));
     }
 

@@ -184,7 +184,7 @@ public class BreminaleApiService {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // Changed events go through the same DataType.EVENTS insert as a full load. Rows
-                // with an existing _id are replaced by the table's conflict rule.
+                // with an existing _id are replaced by the provider's insert.
                 new DatabaseInserter(ctx, jsonObject, DatabaseInserter.DataType.EVENTS).execute();
             }
         },

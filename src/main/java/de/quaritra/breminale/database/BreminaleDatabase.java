@@ -32,8 +32,8 @@ public class BreminaleDatabase extends SQLiteOpenHelper {
 
 
         // UNIQUE(_id) ON CONFLICT REPLACE is declared, but the INTEGER PRIMARY KEY's own rule
-        // (ABORT) is checked first, so BreminaleProvider inserts with CONFLICT_REPLACE to replace a
-        // row with an existing _id.
+        // (ABORT) is checked first, so BreminaleProvider inserts with SQLiteDatabase.replace to
+        // replace a row with an existing _id.
         db.execSQL("CREATE TABLE " + Tables.MESSAGES + " ("
                 + BaseColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + BreminaleContract.MessageColumns.MESSAGE_TITLE + " TEXT, "

@@ -140,32 +140,27 @@ public final class BreminaleProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // id stays -1 for unmatched URIs. SQLiteDatabase.insertWithOnConflict also returns -1 on
-        // failure. Either way null is returned and nothing is notified. A row with an existing _id
-        // is replaced.
+        // id stays -1 for unmatched URIs. SQLiteDatabase.replace also returns -1 on failure. Either
+        // way null is returned and nothing is notified. A row with an existing _id is replaced.
         SQLiteDatabase database = mOpenHelpener.getWritableDatabase();
         long id = -1;
         Uri tempUri = null;
 
         switch (sUriMatcher.match(uri)) {
             case LOCATIONS:
-                id = database.insertWithOnConflict(BreminaleDatabase.Tables.LOCATIONS, null, values,
-                        SQLiteDatabase.CONFLICT_REPLACE);
+                id = database.replace(BreminaleDatabase.Tables.LOCATIONS, null, values);
                 tempUri = BreminaleContract.Locations.CONTENT_URI;
                 break;
             case DATES:
-                id = database.insertWithOnConflict(BreminaleDatabase.Tables.DATES, null, values,
-                        SQLiteDatabase.CONFLICT_REPLACE);
+                id = database.replace(BreminaleDatabase.Tables.DATES, null, values);
                 tempUri = BreminaleContract.Dates.CONTENT_URI;
                 break;
             case EVENTS:
-                id = database.insertWithOnConflict(BreminaleDatabase.Tables.EVENTS, null, values,
-                        SQLiteDatabase.CONFLICT_REPLACE);
+                id = database.replace(BreminaleDatabase.Tables.EVENTS, null, values);
                 tempUri = BreminaleContract.Events.CONTENT_URI;
                 break;
             case MESSAGES:
-                id = database.insertWithOnConflict(BreminaleDatabase.Tables.MESSAGES, null, values,
-                        SQLiteDatabase.CONFLICT_REPLACE);
+                id = database.replace(BreminaleDatabase.Tables.MESSAGES, null, values);
                 tempUri = BreminaleContract.Messages.CONTENT_URI;
                 break;
             default:
