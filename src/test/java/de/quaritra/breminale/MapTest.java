@@ -76,6 +76,8 @@ public class MapTest {
             ListView list = frame.findViewById(R.id.infoListView);
             assertEquals("Ebbe & Glut", eventName(list, 0));
             assertEquals("Nordlicht Kollektiv", eventName(list, 1));
+            TextView time = list.getAdapter().getView(1, null, list).findViewById(R.id.event_time_textView);
+            assertEquals("00:24", time.getText().toString());
             assertEquals(View.GONE, frame.findViewById(R.id.empty).getVisibility());
 
             markers.getChildAt(7).performClick();

@@ -159,6 +159,9 @@ public class ScreensTest {
         TextView title = explore.findViewById(R.id.detail_fragment_container).findViewById(R.id.session_title);
         TestBackend.await("details", () -> title.getText().toString().startsWith("Sturmflut Sisters"));
         assertNull(shadowOf(explore).getNextStartedActivity());
+        Intent share = ActivityChooserModel.get(explore, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
+                .getIntent();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("#breminale Sturmflut Sisters"));
     }
 
     @Test
@@ -201,14 +204,14 @@ public class ScreensTest {
         TestBackend.await("all locations", () -> fragment(explore, EventListFragment.class, 1) != null
                 && fragment(explore, EventListFragment.class, 1).getListAdapter().getCount() == 5);
         assertEquals(Arrays.asList("Kapitän Kompass\n18:30", "Die Möwenbande\n19:00", "Sturmflut Sisters\n20:00",
-                "Salzwiese Soundsystem\n22:15", "Tidenhub\n00:30"), cardTitles(list(explore, EventListFragment.class, 1)));
+                "Salzwiese Soundsystem\n22:15", "Tidenhub\n00:24"), cardTitles(list(explore, EventListFragment.class, 1)));
     }
 
     @Test
     public void detailsShowEventAndSoundcloudTabOnlyWithUrl() {
         DetailsActivity night = details(5);
         String title = night.<TextView>findViewById(R.id.session_title).getText().toString();
-        assertEquals("Tidenhub\n on 00:30 15.07.26\n @ Glückliche Wiese", title);
+        assertEquals("Tidenhub\n on 00:24 15.07.26\n @ Glückliche Wiese", title);
         NetworkImageView image = night.findViewById(R.id.artist_imageView);
         assertTrue(image.getImageURL().endsWith("/images/artist.png"));
         TestBackend.await("artist image", () -> image.getDrawable() != null);
@@ -246,14 +249,19 @@ public class ScreensTest {
         Intent calendar = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Sturmflut Sisters", calendar.getStringExtra("title"));
-        long begin = new SimpleDateFormat("dd.MM.yy HH:mm").parse("15.07.26 20:00").getTime();
-        assertEquals(begin, calendar.getLongExtra("beginTime", 0));
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy HH:mm");
+        assertEquals(sdf.parse("15.07.26 20:00").getTime(), calendar.getLongExtra("beginTime", 0));
 
         Intent share = ActivityChooserModel.get(activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME)
                 .getIntent();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("#breminale Sturmflut Sisters"));
+
+        DetailsActivity night = details(5);
+        shadowOf(night).clickMenuItem(R.id.ic_menu_calendar);
+        assertEquals(sdf.parse("16.07.26 00:24").getTime(),
+                shadowOf(night).getNextStartedActivity().getLongExtra("beginTime", 0));
     }
 
     @Test

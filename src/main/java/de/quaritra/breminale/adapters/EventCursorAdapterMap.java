@@ -87,7 +87,7 @@ public class EventCursorAdapterMap extends SimpleCursorAdapter {
         String time = c.getString(columnIndexForTime);
         // An hour written as 24 is shown as 00, e.g. "24:15" becomes "00:15".
         if (time.startsWith("24")) {
-            time = time.replace("24", "00");
+            time = time.replaceFirst("24", "00");
         }
         vh.eventTime.setText(time);
         // Stores the row _id in the tag so code holding the view can read it through getId().

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Detail screen for one event, loaded by its _id through a joined query. The favourite menu item
@@ -78,8 +79,8 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
         // Fetch and store ShareActionProvider
         mShareActionProvider = (ShareActionProvider) item.getActionProvider();
         
-        // The share text is only built here, when the menu is created. If the event has not loaded
-        // yet, it is just the hashtag.
+        // If the event has not loaded yet, the share text is just the hashtag. onLoadFinished hands
+        // the provider a new intent with the event's title.
         mShareActionProvider.setShareIntent(createShareIntent());
         
         // Kept so that onLoadFinished can switch the favourite item's title and icon after each
@@ -119,11 +120,17 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 				calIntent.putExtra("title", mEvent.getName());
 
 				// Must match the subtitle built in onLoadFinished, which is the time, a space,
-				// then dd.MM.yy. If parsing fails, the calendar opens without a start time.
+				// then dd.MM.yy. If parsing fails, the calendar opens without a start time. The
+				// subtitle writes an hour of 24 as 00 under the festival day's date, so such an
+				// event starts a day later.
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd.MM.yy", Locale.GERMANY);
 				if (mEventSubTitle != null) {
 					try {
-						calIntent.putExtra("beginTime", sdf.parse(mEventSubTitle.getText().toString()).getTime());
+						long beginTime = sdf.parse(mEventSubTitle.getText().toString()).getTime();
+						if (mEvent.getEventTime().startsWith("24")) {
+							beginTime += TimeUnit.DAYS.toMillis(1);
+						}
+						calIntent.putExtra("beginTime", beginTime);
 					} catch (ParseException e) {
 						Log.e(TAG, e.getMessage());
 					}
@@ -266,7 +273,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 				String time = cursor.getString(columnIndexForTime);
 				// An hour written as 24 is shown as 00, e.g. "24:30" becomes "00:30".
 				if (time.startsWith("24")) {
-					time = time.replace("24", "00");
+					time = time.replaceFirst("24", "00");
 				}
 
 				// The date column holds epoch milliseconds, formatted as dd.MM.yy.
@@ -304,6 +311,10 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 				mDetailPageAdapter.setData(mEvent);
 				mDetailPager.invalidate();
 				mDetailTabs.setViewPager(mDetailPager);
+
+				if (mShareActionProvider != null) {
+					mShareActionProvider.setShareIntent(createShareIntent());
+				}
 			}
 		} 
 

@@ -51,6 +51,10 @@ public class Event {
         mSoundCloud = soundCloud;
     }
 
+    public String getEventTime() {
+        return mEventTime;
+    }
+
     public void setEventTime(String eventTime) {
         mEventTime = eventTime;
     }
