@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapFragment;
+
+import de.quaritra.breminale.adapters.MapInfoWindowAdapter;
 import de.quaritra.breminale.database.BreminaleContract;
 import de.quaritra.breminale.ui.BreminaleMapActivity;
 import de.quaritra.breminale.ui.MainActivity;
@@ -22,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.Robolectric;
@@ -86,5 +92,37 @@ public class MapTest {
             assertEquals(View.VISIBLE, frame.findViewById(R.id.empty).getVisibility());
         }
         assertEquals(18, markers.getChildCount());
+
+        MapFragment fragment = (MapFragment) map.getFragmentManager().findFragmentById(R.id.map);
+        fragment.getMap().setInfoWindowAdapter(new MapInfoWindowAdapter(map));
+        markers.getChildAt(7).performClick();
+        TestBackend.await("adapter's Wohnzimmer events", () -> "4 Die Möwenbande".equals(infoEvents(frame)));
+        markers.getChildAt(0).performClick();
+        TestBackend.await("adapter's Flut events", () -> "6 Sturmflut Sisters".equals(infoEvents(frame)));
+    }
+
+    @Test
+    public void mapScreenOpensWithoutAMap() {
+        try (MockedConstruction<MapFragment> fragments = Mockito.mockConstruction(MapFragment.class,
+                Mockito.withSettings().defaultAnswer(Mockito.CALLS_REAL_METHODS),
+                (fragment, context) -> {
+                    Mockito.doReturn(null).when(fragment).getMap();
+                    Mockito.doAnswer(call -> new FrameLayout(call.<LayoutInflater>getArgument(0).getContext()))
+                            .when(fragment).onCreateView(Mockito.any(), Mockito.any(), Mockito.any());
+                })) {
+            BreminaleMapActivity map = Robolectric.buildActivity(BreminaleMapActivity.class).setup().get();
+            assertEquals(1, fragments.constructed().size());
+            assertEquals(map.getString(R.string.actionbar_map_title), map.getActionBar().getTitle());
+        }
+    }
+
+    /** Count and first event name in the info window's list, or "" while it has none. */
+    private static String infoEvents(ViewGroup frame) {
+        ListView list = frame.findViewById(R.id.infoListView);
+        if (list == null || list.getAdapter().getCount() == 0) {
+            return "";
+        }
+        Cursor c = (Cursor) list.getAdapter().getItem(0);
+        return list.getAdapter().getCount() + " " + c.getString(c.getColumnIndex("event_name"));
     }
 }

@@ -65,7 +65,8 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter, Loader
         catch(ClassCastException exp) {
             Log.e(TAG, exp.getMessage());
         }
-        mWindow = null;
+        mWindow = render();
+        mAdapter = new EventCursorAdapter(ctx, mActivity);
     }
     
     @Override
@@ -80,17 +81,11 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter, Loader
         mInfoListView.setAdapter(mAdapter);
         
         // trigger data load
-        try {
-            // The marker id is parsed as an int. If it is not numeric, the error is logged and
-            // nothing is put into the bundle.
-            extras.putInt(MARKER_ID, Integer.parseInt(marker.getId()));
-        }
-        catch (NumberFormatException nfe) {
-            Log.e(TAG, nfe.getMessage());
-        }
-        // initLoader returns the existing loader if one is already registered under EVENTS_LOADER.
-        // In that case the bundle passed here is not used.
-        mActivity.getLoaderManager().initLoader(EVENTS_LOADER, extras, this);
+        // Map marker ids ("m0", "m1", ...) are no location ids: the activity maps each marker it
+        // added to its location _id.
+        extras.putInt(MARKER_ID, mActivity.getLocationId(marker.getId()));
+        // restartLoader drops the loader of the previous marker, so this marker's bundle is used.
+        mActivity.getLoaderManager().restartLoader(EVENTS_LOADER, extras, this);
         
         return mWindow;
     }

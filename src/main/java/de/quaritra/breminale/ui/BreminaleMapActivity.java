@@ -77,6 +77,11 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 				null, from, new int[] { R.id.event_name_textView,
 						R.id.event_time_textView }, 0);
 
+		// Without a map the screen stays empty; onLoadFinished adds no markers then.
+		if (mMap == null) {
+			return;
+		}
+
 		mMap.setOnMarkerClickListener(this);
 		mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			@Override
@@ -232,6 +237,11 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 					"location_name");
 
 			while (data.moveToNext()) {
+				// Each load, e.g. the forced one in onResume, delivers every location again. A
+				// location that already has a marker keeps it.
+				if (mMarkerIds.containsValue(data.getInt(data.getColumnIndexOrThrow("_id")))) {
+					continue;
+				}
 				MarkerOptions markerOptions = new MarkerOptions()
 				.position(new LatLng(data.getDouble(columnIndexLat),
 						data.getDouble(columnIndexLng)))
@@ -347,5 +357,12 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 	
 	@Override
 	public void onEventSelected(int shownIndex) {
+	}
+
+	/**
+	 * Location _id of a marker added in onLoadFinished. Unboxing throws for any other marker.
+	 */
+	public int getLocationId(String markerId) {
+		return mMarkerIds.get(markerId);
 	}
 }
