@@ -83,7 +83,7 @@ public class ProviderTest {
         Event untimed = event("x");
         untimed.setEventTime(null);
         assertNull(mResolver.insert(Events.CONTENT_URI, untimed.toContentValues()));
-        assertEquals(-1, mResolver.delete(Messages.CONTENT_URI, null, null));
+        assertEquals(0, mResolver.delete(Messages.CONTENT_URI, null, null));
     }
 
     @Test

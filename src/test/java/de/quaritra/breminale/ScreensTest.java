@@ -243,6 +243,11 @@ public class ScreensTest {
 
     @Test
     public void calendarAndShareCarryTheEvent() throws Exception {
+        Intent intent = new Intent(mMain, DetailsActivity.class).putExtra("shown_index", 1);
+        DetailsActivity loading = Robolectric.buildActivity(DetailsActivity.class, intent).create().get();
+        shadowOf(loading).clickMenuItem(R.id.ic_menu_calendar);
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
         DetailsActivity activity = details(1);
 
         shadowOf(activity).clickMenuItem(R.id.ic_menu_calendar);

@@ -23,10 +23,13 @@ import de.quaritra.breminale.database.BreminaleContract;
 import de.quaritra.breminale.fragments.SocialStreamFragment;
 import de.quaritra.breminale.fragments.SoundcloudFragment;
 import de.quaritra.breminale.fragments.YoutubeFragment;
+import de.quaritra.breminale.models.FeedItem;
 import de.quaritra.breminale.ui.MainActivity;
+import de.quaritra.breminale.utils.FeedItemComparator;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -102,6 +105,13 @@ public class StreamTest {
         TestBackend.await("failed fetch", () -> mServer.getRequests().size() > requests && !busy(loader));
         assertSame(tweets, stream.getListAdapter());
         assertEquals(4, stream.getListAdapter().getCount());
+    }
+
+    @Test
+    public void tweetsOfTheSameTimeCompareAsEqual() {
+        Date time = new Date(1784235600000L);
+        assertEquals(0, new FeedItemComparator().compare(new FeedItem("1", "@a", "a", time),
+                new FeedItem("2", "@b", "b", time)));
     }
 
     @Test

@@ -194,13 +194,13 @@ public class LocationsCursorAdapter extends CardCursorAdapter {
         else if (locationName.equals("Wohnzimmer")) {
             img = mContext.getResources().getDrawable(R.mipmap.wohnzimmer);
         }
-        else if (locationName.equals("Himmlische Wiese ")) {
+        else if (locationName.equals("Himmlische Wiese")) {
             img = mContext.getResources().getDrawable(R.mipmap.himmlische_wiese);
         }
-        else if (locationName.equals("Himmelwärts ")) {
+        else if (locationName.equals("Himmelwärts")) {
             img = mContext.getResources().getDrawable(R.mipmap.himmelwaerts);
         }
-        else if (locationName.equals("Drei Meter Bretter ")) {
+        else if (locationName.equals("Drei Meter Bretter")) {
             img = mContext.getResources().getDrawable(R.mipmap.drei_meter_bretter);
         }
         else if (locationName.equalsIgnoreCase("Wohnliche Wiese")) {

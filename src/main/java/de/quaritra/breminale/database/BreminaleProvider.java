@@ -99,10 +99,17 @@ public final class BreminaleProvider extends ContentProvider {
             case EVENTS:
                 rowDeleted = database.delete(BreminaleDatabase.Tables.EVENTS, selection, selectionArgs);
                 break;
+
+            case MESSAGES:
+                rowDeleted = database.delete(BreminaleDatabase.Tables.MESSAGES, selection, selectionArgs);
+                break;
             default:
                 break;
         }
 
+        // As in update, the requested URI and the events–dates join are notified.
+        getContext().getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(BreminaleContract.Events.JOIN_URI_DATE, null);
         return rowDeleted;
     }
 
@@ -135,7 +142,7 @@ public final class BreminaleProvider extends ContentProvider {
     }
 
     /**
-     * Inserts a row and notifies observers about the new item.
+     * Inserts a row and notifies observers about the new item and the events–dates join.
      * Returns null if nothing was inserted.
      */
     @Override
@@ -170,6 +177,7 @@ public final class BreminaleProvider extends ContentProvider {
         if (id > -1) {
             uri1 = ContentUris.withAppendedId(tempUri, id);
             getContext().getContentResolver().notifyChange(uri1, null);
+            getContext().getContentResolver().notifyChange(BreminaleContract.Events.JOIN_URI_DATE, null);
         }
         return uri1;
     }
@@ -294,8 +302,8 @@ public final class BreminaleProvider extends ContentProvider {
                 sortOrder   //sort order
         );
 
-        // The cursor watches exactly the requested URI. That is why update notifies the
-        // events–dates join URI separately.
+        // The cursor watches exactly the requested URI. That is why insert, update and delete
+        // notify the events–dates join URI separately.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }

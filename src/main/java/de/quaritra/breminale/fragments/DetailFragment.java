@@ -115,6 +115,10 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 			
 			case R.id.ic_menu_calendar:
 			
+				// Until the first load finishes there is no event to put into the calendar.
+				if (mEvent == null) {
+					break;
+				}
 				Intent calIntent = new Intent(Intent.ACTION_EDIT);
 				calIntent.setType("vnd.android.cursor.item/event");
 				calIntent.putExtra("title", mEvent.getName());

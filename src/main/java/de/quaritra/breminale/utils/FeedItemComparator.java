@@ -16,8 +16,8 @@ public class FeedItemComparator implements Comparator<FeedItem> {
 			return 0;
 		}
 		int comp = lhs.getTimestamp().compareTo(rhs.getTimestamp());
-		// Newer timestamps sort first.
-		return comp < 0 ? 1 : -1;
+		// Newer timestamps sort first; equal ones compare as equal.
+		return -comp;
 	}
 
 }
