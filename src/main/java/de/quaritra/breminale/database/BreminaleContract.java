@@ -143,8 +143,8 @@ public class BreminaleContract {
         public static final String CONTENT_ITEM_TYPE
                 = "vnd.android.cursor.item/vnd.breminale.message";
 
-        public static Uri buildMessageUri(String locationId) {
-            return CONTENT_URI.buildUpon().appendPath(locationId).build();
+        public static Uri buildMessageUri(String messageId) {
+            return CONTENT_URI.buildUpon().appendPath(messageId).build();
         }
 
     }

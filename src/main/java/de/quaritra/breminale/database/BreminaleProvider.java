@@ -45,7 +45,7 @@ public final class BreminaleProvider extends ContentProvider {
     /**
      * Created in onCreate. Every query, insert, update and delete asks it for a database.
      */
-    private BreminaleDatabase mOpenHelpener;
+    private BreminaleDatabase mOpenHelper;
 
     /**
      * Instance of UriMatcher class
@@ -85,7 +85,7 @@ public final class BreminaleProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase database = mOpenHelpener.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         int rowDeleted=-1;
         switch (sUriMatcher.match(uri)) {
             case LOCATIONS:
@@ -149,37 +149,37 @@ public final class BreminaleProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         // id stays -1 for unmatched URIs. SQLiteDatabase.replace also returns -1 on failure. Either
         // way null is returned and nothing is notified. A row with an existing _id is replaced.
-        SQLiteDatabase database = mOpenHelpener.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         long id = -1;
-        Uri tempUri = null;
+        Uri contentUri = null;
 
         switch (sUriMatcher.match(uri)) {
             case LOCATIONS:
                 id = database.replace(BreminaleDatabase.Tables.LOCATIONS, null, values);
-                tempUri = BreminaleContract.Locations.CONTENT_URI;
+                contentUri = BreminaleContract.Locations.CONTENT_URI;
                 break;
             case DATES:
                 id = database.replace(BreminaleDatabase.Tables.DATES, null, values);
-                tempUri = BreminaleContract.Dates.CONTENT_URI;
+                contentUri = BreminaleContract.Dates.CONTENT_URI;
                 break;
             case EVENTS:
                 id = database.replace(BreminaleDatabase.Tables.EVENTS, null, values);
-                tempUri = BreminaleContract.Events.CONTENT_URI;
+                contentUri = BreminaleContract.Events.CONTENT_URI;
                 break;
             case MESSAGES:
                 id = database.replace(BreminaleDatabase.Tables.MESSAGES, null, values);
-                tempUri = BreminaleContract.Messages.CONTENT_URI;
+                contentUri = BreminaleContract.Messages.CONTENT_URI;
                 break;
             default:
                 break;
         }
-        Uri uri1 = null;
+        Uri itemUri = null;
         if (id > -1) {
-            uri1 = ContentUris.withAppendedId(tempUri, id);
-            getContext().getContentResolver().notifyChange(uri1, null);
+            itemUri = ContentUris.withAppendedId(contentUri, id);
+            getContext().getContentResolver().notifyChange(itemUri, null);
             getContext().getContentResolver().notifyChange(BreminaleContract.Events.JOIN_URI_DATE, null);
         }
-        return uri1;
+        return itemUri;
     }
 
     /**
@@ -192,7 +192,7 @@ public final class BreminaleProvider extends ContentProvider {
         // Constructing the helper does not open the database; it opens on the first
         // getReadableDatabase or getWritableDatabase call. That is why this can return true at
         // once.
-        mOpenHelpener = new BreminaleDatabase(getContext());
+        mOpenHelper = new BreminaleDatabase(getContext());
         return true;
     }
 
@@ -203,7 +203,7 @@ public final class BreminaleProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
 
-        SQLiteDatabase database = mOpenHelpener.getReadableDatabase();
+        SQLiteDatabase database = mOpenHelper.getReadableDatabase();
         // Create the new Cursor object to be returned
         Cursor cursor;
 
@@ -310,25 +310,25 @@ public final class BreminaleProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase database = mOpenHelpener.getWritableDatabase();
+        SQLiteDatabase database = mOpenHelper.getWritableDatabase();
         // Unmatched URIs return -1 but still trigger the notifications below.
-        int rowID = -1;
+        int rowsUpdated = -1;
         switch (sUriMatcher.match(uri)) {
             case LOCATIONS:
-                rowID = database.update(BreminaleDatabase.Tables.LOCATIONS, values, selection,
+                rowsUpdated = database.update(BreminaleDatabase.Tables.LOCATIONS, values, selection,
                         selectionArgs);
                 break;
             case DATES:
-                rowID = database.update(BreminaleDatabase.Tables.DATES, values, selection,
+                rowsUpdated = database.update(BreminaleDatabase.Tables.DATES, values, selection,
                         selectionArgs);
                 break;
             case EVENTS:
-                rowID = database.update(BreminaleDatabase.Tables.EVENTS, values, selection,
+                rowsUpdated = database.update(BreminaleDatabase.Tables.EVENTS, values, selection,
                         selectionArgs);
                 break;
 
             case MESSAGES:
-                rowID = database.update(BreminaleDatabase.Tables.MESSAGES, values, selection,
+                rowsUpdated = database.update(BreminaleDatabase.Tables.MESSAGES, values, selection,
                         selectionArgs);
                 break;
             default:
@@ -342,6 +342,6 @@ public final class BreminaleProvider extends ContentProvider {
         // is notified explicitly. JOIN_URI is not notified.
         getContext().getContentResolver().notifyChange(BreminaleContract.Events.JOIN_URI_DATE, null);
 
-        return rowID;
+        return rowsUpdated;
     }
 }
