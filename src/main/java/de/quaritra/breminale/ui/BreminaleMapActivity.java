@@ -93,32 +93,32 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 
 			@Override
 			public View getInfoContents(Marker marker) {
-				View mWindow = null;
+				View window = null;
 				// Unboxing throws if the marker was not added in onLoadFinished, so every marker
 				// needs an entry in mMarkerIds.
 				int markerId = mMarkerIds.get(marker.getId());
 				// For location ids 23, 24, 25 and 37 this returns null, and the map then draws its
 				// default contents.
 				if (!(markerId == 24 || markerId == 25 || markerId == 23 || markerId == 37)) {
-					mWindow = getLayoutInflater().inflate(R.layout.markerlayout,
+					window = getLayoutInflater().inflate(R.layout.markerlayout,
 							null);
 
-					mWindow.setLayoutParams(new TableLayout.LayoutParams(
+					window.setLayoutParams(new TableLayout.LayoutParams(
 							TableLayout.LayoutParams.WRAP_CONTENT,
 							TableLayout.LayoutParams.WRAP_CONTENT));
 
-					ListView mInfoListView = (ListView) mWindow
+					ListView infoListView = (ListView) window
 							.findViewById(R.id.infoListView);
 
-					mInfoListView.setAdapter(mAdapter);
+					infoListView.setAdapter(mAdapter);
 
 					// TextView, die einspringt, falls keine Events für den Marker vorhanden sind 
-					TextView empty = (TextView) mWindow.findViewById(R.id.empty);
+					TextView empty = (TextView) window.findViewById(R.id.empty);
 					empty.setVisibility(View.VISIBLE);
-					mInfoListView.setEmptyView(empty);
+					infoListView.setEmptyView(empty);
 				}
 
-				return mWindow;
+				return window;
 
 			}
 		});
@@ -313,9 +313,9 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 				Marker marker = mMap.addMarker(markerOptions);
 				// Links the map's marker id to the location's _id, which the click and info window
 				// handlers look up.
-				int locationId = data.getColumnIndexOrThrow("_id");
+				int columnIndexId = data.getColumnIndexOrThrow("_id");
 				mMarkerIds.put(marker.getId(),
-						data.getInt(locationId));
+						data.getInt(columnIndexId));
 			}
 		} else if (loader.getId() == EVENTS_LOADER && mAdapter != null
 				&& mMarker != null) {	
@@ -342,9 +342,8 @@ LoaderManager.LoaderCallbacks<Cursor>, GoogleMap.OnMarkerClickListener, EventCur
 		extras.putInt(MARKER_ID, mMarkerIds.get(marker.getId()));
 
 		LoaderManager lm = getLoaderManager();
-		// Restart rather than init, so this marker's id replaces the previous args. 0 is
-		// EVENTS_LOADER.
-		lm.restartLoader(0, extras, this);
+		// Restart rather than init, so this marker's id replaces the previous args.
+		lm.restartLoader(EVENTS_LOADER, extras, this);
 
 		// Kept so onLoadFinished knows which window to open. Until the first click, event results
 		// are ignored.
