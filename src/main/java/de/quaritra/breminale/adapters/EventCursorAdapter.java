@@ -37,7 +37,7 @@ public class EventCursorAdapter extends CardCursorAdapter {
      * Ids 15 and 64 keep the sanitaeter icon, and any id not listed gets the "all" icon. These ids
      * must match the location ids in the data.
      */
-    protected int getDrawableRessource(int locationId) {
+    protected int getDrawableResource(int locationId) {
         int drawableId = R.mipmap.sanitaeter;
         switch (locationId) {
             case 1: drawableId = R.mipmap.flut;
@@ -100,8 +100,8 @@ public class EventCursorAdapter extends CardCursorAdapter {
         //Create thumbnail
         CardThumbnail thumb = new CardThumbnail(this.getContext());
         // If event_location is absent the index is -1, and reading it fails on the cursor.
-        int columnIndexForLocationName = cursor.getColumnIndex("event_location");
-        thumb.setDrawableResource(getDrawableRessource(cursor.getInt(columnIndexForLocationName)));
+        int columnIndexForLocationId = cursor.getColumnIndex("event_location");
+        thumb.setDrawableResource(getDrawableResource(cursor.getInt(columnIndexForLocationId)));
 
         //Add thumbnail to a card
         card.addCardThumbnail(thumb);

@@ -44,7 +44,7 @@ public class LocationsCursorAdapter extends CardCursorAdapter {
         // Create thumbnail
         CardThumbnail thumb = new CardThumbnail(getContext());
         int columnIndexForLocationName = cursor.getColumnIndex("location_name");
-        thumb.setDrawableResource(getDrawableRessouce(cursor.getString(columnIndexForLocationName)));
+        thumb.setDrawableResource(getDrawableResource(cursor.getString(columnIndexForLocationName)));
         
         card.addCardThumbnail(thumb);
         
@@ -74,7 +74,7 @@ public class LocationsCursorAdapter extends CardCursorAdapter {
      * initial value is always overwritten, and any name not listed gets ic_launcher. locationName
      * must be non-null, since calling equals on null throws NullPointerException.
      */
-    private int getDrawableRessouce(String locationName) {
+    private int getDrawableResource(String locationName) {
         int resourceId = R.mipmap.sanitaeter;
         
         if (locationName.equalsIgnoreCase("Flut")) {

@@ -62,7 +62,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 
 	private int shownIndex;
 
-	private NetworkImageView mArtits;
+	private NetworkImageView mArtistImage;
 
 	private ShareActionProvider mShareActionProvider;
 
@@ -176,7 +176,7 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.fragment_detail, container, false);
-		this.mArtits = (NetworkImageView) v.findViewById(R.id.artist_imageView);
+		this.mArtistImage = (NetworkImageView) v.findViewById(R.id.artist_imageView);
 
 		mDetailTabs = (TitlePageIndicator) v.findViewById(R.id.detail_tabs);
 		mDetailPager = (ViewPager) v.findViewById(R.id.detail_pager);
@@ -288,9 +288,9 @@ public class DetailFragment extends Fragment implements LoaderManager.LoaderCall
 				// A literal "null" string in the column counts as no image, the same as null or
 				// empty.
 				if (imageName != null && !imageName.isEmpty() && !imageName.equalsIgnoreCase("null")) {
-					mArtits.setImageUrl(imageName, ImageCacheManager.getInstance().getImageLoader());
+					mArtistImage.setImageUrl(imageName, ImageCacheManager.getInstance().getImageLoader());
 				} else {
-					mArtits.setDefaultImageResId(R.mipmap.breminale_logo_filler);
+					mArtistImage.setDefaultImageResId(R.mipmap.breminale_logo_filler);
 				}
 
 				mEventSubTitle.setText(new StringBuilder().append(time).append(" ").append(sdf.format(new Date(cursor.getLong(columnIndexForDate)))).toString());

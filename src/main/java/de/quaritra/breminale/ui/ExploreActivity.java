@@ -42,7 +42,7 @@ public class ExploreActivity extends Activity implements LoaderManager.LoaderCal
 	ViewPager mDatePager;
 	DatePagerAdapter mDatePagerAdapter;
 	TitlePageIndicator mTitleIndicator;
-	private DropDownAdapter mLocationAdatper;
+	private DropDownAdapter mLocationAdapter;
 	private int position = 0;
 	
 	@Override
@@ -82,10 +82,10 @@ public class ExploreActivity extends Activity implements LoaderManager.LoaderCal
 
 		// Adapter für die Standortauswahl in der ActionBar
 		String[] from = new String[] {"_id", "location_name"};
-		mLocationAdatper = new DropDownAdapter(getApplicationContext(), R.layout.explore_list_item, null, from,
+		mLocationAdapter = new DropDownAdapter(getApplicationContext(), R.layout.explore_list_item, null, from,
 				new int[] { R.id.event_name_textView }, 0);
 			
-		actionBar.setListNavigationCallbacks(mLocationAdatper, new ActionBar.OnNavigationListener() {
+		actionBar.setListNavigationCallbacks(mLocationAdapter, new ActionBar.OnNavigationListener() {
 		
 		@Override
 		public boolean onNavigationItemSelected(int itemPosition, long itemId) {
@@ -192,7 +192,7 @@ public class ExploreActivity extends Activity implements LoaderManager.LoaderCal
 				
 				break;
 			case LOCATION_LOADER:
-				mLocationAdatper.swapCursor(cursor);
+				mLocationAdapter.swapCursor(cursor);
 				// Selected only after the cursor is swapped in, since the position refers to a row
 				// of the location list.
 				getActionBar().setSelectedNavigationItem(position);
@@ -207,11 +207,11 @@ public class ExploreActivity extends Activity implements LoaderManager.LoaderCal
 	
 	@Override
 	public void onEventSelected(int shownIndex) {
-		LinearLayout lL = (LinearLayout) findViewById(R.id.detail_fragment_container);
+		LinearLayout detailContainer = (LinearLayout) findViewById(R.id.detail_fragment_container);
 		
 		// The container exists only in the two-pane layout. Otherwise the details open in a
 		// separate activity.
-		if(lL != null) {
+		if(detailContainer != null) {
 			FragmentManager fm = getFragmentManager();
 			DetailFragment df = 
 					(DetailFragment) fm.findFragmentByTag("details");
