@@ -21,8 +21,8 @@ public class DatePagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    public DatePagerAdapter(FragmentManager supportFragmentManager, String[] titles, int locationId) {
-        super(supportFragmentManager);
+    public DatePagerAdapter(FragmentManager fm, String[] titles, int locationId) {
+        super(fm);
         this.titles = titles;
         this.locationId = locationId;
     }

@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class EventCursorAdapterMap extends SimpleCursorAdapter {
     
-    private static final String TAG = EventCursorAdapter.class.getName();
+    private static final String TAG = EventCursorAdapterMap.class.getName();
     
     protected SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.GERMANY);
     private Context mContext;

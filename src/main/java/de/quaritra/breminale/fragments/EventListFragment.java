@@ -72,8 +72,7 @@ public class EventListFragment extends ListFragment implements LoaderManager.Loa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View v;
-		v = inflater.inflate(R.layout.fragment_events, container, false);
+		View v = inflater.inflate(R.layout.fragment_events, container, false);
 		return v;
 	}
 
@@ -83,7 +82,7 @@ public class EventListFragment extends ListFragment implements LoaderManager.Loa
 		
 		AnalyticsTracker.getInstance(getActivity().getBaseContext()).trackEventListScreen(getActivity().getBaseContext());
 
-		mAdapter = new EventCursorAdapter(getActivity(), (EventCursorAdapter.OnEventSelectedListener) getActivity());
+		mAdapter = new EventCursorAdapter(getActivity(), mListener);
 		setListAdapter(mAdapter);
 	}
 
@@ -94,7 +93,7 @@ public class EventListFragment extends ListFragment implements LoaderManager.Loa
 		// Verify that the host activity implements the callback interface
 		try {
 			// Fails at attach time, with a clear message, if the host activity lacks the listener.
-			// onCreate casts the activity again for the adapter.
+			// onCreate hands it to the adapter.
 			mListener = (EventCursorAdapter.OnEventSelectedListener) activity;
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception

@@ -185,8 +185,8 @@ public class MainActivity extends Activity implements ActionBar.TabListener,
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int featureId, MenuItem menu) {
-		switch (menu.getItemId()) {
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.menu_about:
 			AboutDialogFragment abfm = new AboutDialogFragment();
 			abfm.show(getFragmentManager(), "about_dialog");
